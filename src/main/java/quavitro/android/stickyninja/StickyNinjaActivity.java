@@ -126,14 +126,14 @@ public class StickyNinjaActivity extends AndroidApplication {
 			// Scores sent while signed out are dropped, not queued.
 			if (mHelper.isSignedIn())
 				mHelper.getGamesClient().submitScore(
-						"LEADERBOARD_SCORE_ID", score);
+						GooglePlayGames.LEADERBOARD_HIGH_SCORES, score);
 		}
 
 		@Override
 		public void submitLevel(int level) {
 			if (mHelper.isSignedIn()) {
 				mHelper.getGamesClient().submitScore(
-						"LEADERBOARD_LEVEL_ID", level);
+						GooglePlayGames.LEADERBOARD_BEST_LEVELS, level);
 			}
 		}
 
