@@ -4,6 +4,7 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 
 import quavitro.android.reuse.model.manager.PlatformRevolver;
@@ -27,25 +28,29 @@ public class StickyNinjaGame extends Game {
 	private EnumMap<ScreenType, Screen> screens = new EnumMap<ScreenType, Screen>(ScreenType.class);
 	private ScreenType screenType;
 
+	/**
+	 * Registered first, so the Back key reaches it whichever screen is shown.
+	 */
+	private InputProcessor backKeyProcessor = new InputAdapter() {
+		@Override
+		public boolean keyUp(int keycode) {
+			if (keycode != Input.Keys.BACK) {
+				return false;
+			}
+			if (screenType == ScreenType.MAIN_MENU) {
+				PlatformRevolver.getInstance().userInitiatedShutdown();
+				Gdx.app.exit();
+			} else {
+				setScreen(ScreenType.MAIN_MENU);
+			}
+			return true;
+		}
+	};
+
 	@Override
 	public void create() {
 		Gdx.input.setCatchBackKey(true);
-		// Registered first, so the Back key reaches it whichever screen is shown.
-		InputProcessorManager.getInstance().registerProcessor(new InputAdapter() {
-			@Override
-			public boolean keyUp(int keycode) {
-				if (keycode != Input.Keys.BACK) {
-					return false;
-				}
-				if (screenType == ScreenType.MAIN_MENU) {
-					PlatformRevolver.getInstance().userInitiatedShutdown();
-					Gdx.app.exit();
-				} else {
-					setScreen(ScreenType.MAIN_MENU);
-				}
-				return true;
-			}
-		});
+		InputProcessorManager.getInstance().registerProcessor(backKeyProcessor);
 		Gdx.input.setInputProcessor(InputProcessorManager.getInstance());
 		setScreen(ScreenType.SPLASH);
 	}
@@ -71,5 +76,14 @@ public class StickyNinjaGame extends Game {
 		}
 		screenType = type;
 		setScreen(screen);
+	}
+
+	/**
+	 * The manager outlives the game, so a game made again does not meet this one's Back key.
+	 */
+	@Override
+	public void dispose() {
+		super.dispose();
+		InputProcessorManager.getInstance().removeProcessor(backKeyProcessor);
 	}
 }
