@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
+import quavitro.android.reuse.entity.AnimatedSprite;
 import quavitro.android.reuse.model.manager.PlatformRevolver;
 import quavitro.android.reuse.util.shaders.AlphaReplacementShaderProgram;
 import quavitro.android.reuse.util.shaders.ColorReplacementShaderProgram;
@@ -168,6 +169,9 @@ public class StickyNinjaJobsTest extends GameSession {
 		touchGame();
 		assertFalse(game.isPaused());
 		assertFalse(prefs("DATA").contains("gameInProgress"));
+		final Enemy beaten = enemies()[0];
+		final AnimatedSprite sprite = field(beaten, "sprite");
+		await("the beaten enemy's dying ends", () -> beaten.isDying() && !sprite.isAnimating());
 	}
 
 	@Test

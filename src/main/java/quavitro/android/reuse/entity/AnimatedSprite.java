@@ -182,11 +182,11 @@ public class AnimatedSprite extends Actor {
 
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
-		if (frames != null && regions != null && frameCounter < frames.length) {
+		if (frames != null && regions != null && frameCounter >= 0 && frameCounter < frames.length) {
 			int frame = frames[frameCounter];
 
-			int row = (int) (frame / regions.length);
-			int col = frame % regions.length;
+			int row = (int) (frame / regions[0].length);
+			int col = frame % regions[0].length;
 
 			// The batch tint is saved and restored so other actors drawn after this one are not
 			// affected.

@@ -53,8 +53,9 @@ public class AutoParallaxBackground extends Actor {
 		float width = getStage().getWidth();
 
 		for (ParallaxEntity layer : layers) {
-			int i = 0;
-			// Copies are drawn one stage width apart until the next start passes the right edge.
+			// Copies are drawn one stage width apart, from one width left of a positive position,
+			// until the next start passes the right edge.
+			int i = layer.pos > 0 ? -1 : 0;
 			while (layer.pos + i * width <= width) {
 				batch.draw(layer.region, (layer.pos + i * width), 0);
 				i++;

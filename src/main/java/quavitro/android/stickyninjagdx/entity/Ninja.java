@@ -395,12 +395,12 @@ public abstract class Ninja implements IGameEntity, IStateStorable {
 		// valueOf throws IllegalArgumentException for a stored name that is not a State. Each
 		// missing key falls back to the current value.
 		setCurrentState(State.valueOf(data.getString(group + StateConstants.CURRENT_STATE, currentState.name())));
-		setNextState(State.valueOf(data.getString(group + StateConstants.NEXT_STATE, nextState.name())));
 		lastFrame = data.getInteger(group + StateConstants.CURRENT_FRAME, lastFrame);
+		setNextState(State.valueOf(data.getString(group + StateConstants.NEXT_STATE, nextState.name())));
 		
 		// animate() starts from the first frame, so the saved frame index has to be set
-		// afterwards.
-		sprite.animate(currentState.getDelays(), currentState.getFrames(), true, animationListener);
+		// afterwards. Dying plays once, as in die().
+		sprite.animate(currentState.getDelays(), currentState.getFrames(), currentState != State.DYING, animationListener);
 		sprite.setFrameIndex(lastFrame);
 	}
 	

@@ -59,7 +59,7 @@ public class AchievementOverlay implements IGameEntity {
         int numColumns = textures.length / numRows;
         // Centres the grid. For example, a stage width of 800 with 4 columns 128 wide gives 400 -
         // 2*128 = 144.
-        float horizontalPadding = (stage.getWidth() / 2f) - (numColumns / 2 * textureWidth);
+        float horizontalPadding = (stage.getWidth() / 2f) - (numColumns / 2f * textureWidth);
         float verticalPadding = PADDING;
 
         images = new Image[textures.length];
@@ -92,7 +92,8 @@ public class AchievementOverlay implements IGameEntity {
             return;
         }
         for (Image img : images) {
-            img.setVisible(show);
+            if (img != null)
+                img.setVisible(show);
         }
     }
 
