@@ -185,7 +185,7 @@ public class AnimatedSprite extends Actor {
 		if (frames != null && regions != null && frameCounter >= 0 && frameCounter < frames.length) {
 			int frame = frames[frameCounter];
 
-			int row = (int) (frame / regions[0].length);
+			int row = frame / regions[0].length;
 			int col = frame % regions[0].length;
 
 			// The batch tint is saved and restored so other actors drawn after this one are not

@@ -92,7 +92,7 @@ public class Enemy extends Ninja {
 		if( !hasAttacked ){
 			final float dist =  getDistanceFrom( pHero );
 			// False once the enemy has reached or passed the hero.
-			final boolean isAhead = sprite.getX() > pHero.sprite.getX() ? true : false;
+			final boolean isAhead = sprite.getX() > pHero.sprite.getX();
 			// A third of the scaled width. For example, width 90 at scale 1 gives 30, then 37.5
 			// for walk, punch and kick, and 75 for jump and slide.
 			float atkMargin = sprite.getWidth() * sprite.getScaleX() * 0.33f;

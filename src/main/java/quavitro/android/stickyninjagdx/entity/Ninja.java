@@ -273,7 +273,7 @@ public abstract class Ninja implements IGameEntity, IStateStorable {
 	
 	public boolean detectCollision(Ninja other, boolean inFront) {
 		float dist = getDistanceFrom(other);
-		boolean ahead = other.sprite.getX() > this.sprite.getX() ? true : false;
+		boolean ahead = other.sprite.getX() > this.sprite.getX();
 		// For example, width 64 at scale 2 gives 128 * 0.33, about 42 pixels.
 		float threshold = sprite.getWidth() * sprite.getScaleX() * COLLISION_THRESHOLD;
 		
