@@ -21,11 +21,11 @@ import java.util.concurrent.locks.ReentrantLock;
 public abstract class Ninja implements IGameEntity, IStateStorable {
 	public enum CombatResult { WIN, LOSE, DRAW, AVOID };
 	public enum State {
-		WALKING(0, 1000 / 30, "gfx/Walking.png", new Color(0, 0, 0, 0.25f)),
-		PUNCHING(1, 1000 / 30, "gfx/Punching.png", Color.RED),
-		KICKING(2, 1000 / 30, "gfx/Kicking.png", new Color(0, 0.9f, 0.1f, 1)),
-		JUMPING(3, 1000 / 30, "gfx/Jumping.png", Color.YELLOW),
-		SLIDING(4, 1000 / 30, "gfx/Sliding.png", new Color(1, 0, 1, 1)),
+		WALKING(0, STANDARD_DELAY, "gfx/Walking.png", new Color(0, 0, 0, 0.25f)),
+		PUNCHING(1, STANDARD_DELAY, "gfx/Punching.png", Color.RED),
+		KICKING(2, STANDARD_DELAY, "gfx/Kicking.png", new Color(0, 0.9f, 0.1f, 1)),
+		JUMPING(3, STANDARD_DELAY, "gfx/Jumping.png", Color.YELLOW),
+		SLIDING(4, STANDARD_DELAY, "gfx/Sliding.png", new Color(1, 0, 1, 1)),
 		DYING(5, 1000 / 15, "gfx/Dying.png", new Color(1, 1, 1, 1));
 		
 		/**

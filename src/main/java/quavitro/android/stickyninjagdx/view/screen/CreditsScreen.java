@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 import quavitro.android.reuse.model.manager.TextureManager;
@@ -28,8 +29,7 @@ public class CreditsScreen extends AbstractSDScreen<StickyNinjaGame> {
     Label label = new Label(header, getSkin());
     label.setFontScale(.35f);
     label.setColor(Color.LIGHT_GRAY);
-    // In libGDX Align, 1 is center.
-    subtable.add(label).colspan(2).align(1); // center
+    subtable.add(label).colspan(2).align(Align.center);
     subtable.row();
   }
 
@@ -73,7 +73,7 @@ public class CreditsScreen extends AbstractSDScreen<StickyNinjaGame> {
     Texture tex = TextureManager.getInstance().getTexture(textureName);
     Image img = new Image(tex);
     img.setScaling(Scaling.stretch);
-    subtable.add(img).colspan(2).align(1); // center
+    subtable.add(img).colspan(2).align(Align.center);
     subtable.row();
   }
 
@@ -92,8 +92,8 @@ public class CreditsScreen extends AbstractSDScreen<StickyNinjaGame> {
 
     // the subtable to store the various credit entities
     subtable = new Table();
-    // 10 is Align top (2) plus left (8). Cells are 25 apart horizontally and 15 apart vertically.
-    subtable.defaults().space(25F).spaceTop(15F).spaceBottom(15F).align(10); // top-left
+    // Cells are 25 apart horizontally and 15 apart vertically.
+    subtable.defaults().space(25F).spaceTop(15F).spaceBottom(15F).align(Align.top | Align.left);
 
     // add the credits
     addHeader("");

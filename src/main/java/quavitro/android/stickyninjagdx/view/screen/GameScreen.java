@@ -219,7 +219,7 @@ public class GameScreen extends 	  AbstractGameScreen<StickyNinjaGame>
 		gp.registerAchievement( Achievement.PLAY_GAME         );
 		if( gp.getScore() > 0 )          gp.registerAchievement( Achievement.SCORE_POINTS 		  );
 		if( gp.getScore() >= 1000000 )   gp.registerAchievement( Achievement.SCORE_MILLION  	  );
-		if( gp.getScore() == 2147483647)  gp.registerAchievement( Achievement.GET_MAX_SCORE 	  );
+		if( gp.getScore() == Integer.MAX_VALUE)  gp.registerAchievement( Achievement.GET_MAX_SCORE 	  );
 		// The level-16 achievement is not granted in expert mode.
 		if( gp.getLevel() >= 16 && !gp.isExpertMode()) gp.registerAchievement( Achievement.REACH_LEVEL_16 );
 		if( gp.getLevel() >= 20 )        gp.registerAchievement( Achievement.REACH_LEVEL_20 );
