@@ -107,7 +107,7 @@ public class StickyNinjaJobsTest extends GameSession {
 		long score = GameProgress.getInstance().getScore();
 		assertTrue(score > 0);
 		assertTrue(GameProgress.getInstance().getPartialLevel() > 0);
-		assertTrue(text("scoreOverlay", "demoModeText").endsWith("\n+" + score));
+		assertTrue(text("scoreOverlay", "scoreEventText").endsWith("\n+" + score));
 		assertEquals("Score " + score, text("statusOverlay", "scoreText"));
 		assertEquals("Level 1", text("statusOverlay", "levelText"));
 	}

@@ -266,8 +266,8 @@ public class AnimatedSprite extends Actor {
 		timeRemaining = Integer.MIN_VALUE;
 	}
 
-	public void setFlippedHorizontal(boolean stage) {
-		flippedHorizontal = stage;
+	public void setFlippedHorizontal(boolean flipped) {
+		flippedHorizontal = flipped;
 	}
 
 	public boolean isFlippedHorizontal() {

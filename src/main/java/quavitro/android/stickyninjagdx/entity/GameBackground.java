@@ -35,20 +35,20 @@ public class GameBackground implements IGameEntity {
 		
 		final GameResolutionController.Resolution res = GameResolutionController.getInstance().getResolution();
 		
-		String suffix;
+		String resPrefix;
 		// This is a folder prefix for the same resolution as res, which sizes the regions.
 		switch( GameResolutionController.getInstance().getResolution() ){
 			case HD:
-				suffix = "bgs/hd/";
+				resPrefix = "bgs/hd/";
 				break;
 			case SD:
 			default:
-				suffix = "bgs/sd/";
+				resPrefix = "bgs/sd/";
 		}		
 		
-		mParallaxLayerBack = TextureManager.getInstance().loadTextureRegion(suffix+"back.png", res.getWidth(), res.getHeight());
-		mParallaxLayerMid = TextureManager.getInstance().loadTextureRegion(suffix+"middle.png", res.getWidth(), res.getHeight());
-		mParallaxLayerFront= TextureManager.getInstance().loadTextureRegion(suffix+"front.png", res.getWidth(), res.getHeight());
+		mParallaxLayerBack = TextureManager.getInstance().loadTextureRegion(resPrefix+"back.png", res.getWidth(), res.getHeight());
+		mParallaxLayerMid = TextureManager.getInstance().loadTextureRegion(resPrefix+"middle.png", res.getWidth(), res.getHeight());
+		mParallaxLayerFront= TextureManager.getInstance().loadTextureRegion(resPrefix+"front.png", res.getWidth(), res.getHeight());
 	}
 	
 	@Override

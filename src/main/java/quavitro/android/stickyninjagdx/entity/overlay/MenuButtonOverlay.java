@@ -33,7 +33,7 @@ public class MenuButtonOverlay implements IGameEntity {
         PADDING = 15f * RESOLUTION_SCALAR;
     }
 
-    private ExecutableSprite styleButton;
+    private ExecutableSprite menuButton;
 
     private TextureRegion mTextureRegion[][];
 
@@ -52,7 +52,7 @@ public class MenuButtonOverlay implements IGameEntity {
                 ? GameResolutionController.Resolution.HD
                 : GameResolutionController.Resolution.SD);
         float halfControlHeight = mTextureRegion[0][0].getRegionHeight() * RESOLUTION_SCALAR;
-        styleButton = new ExecutableSprite(mTextureRegion[2][1], new Runnable() {
+        menuButton = new ExecutableSprite(mTextureRegion[2][1], new Runnable() {
             @Override
             public void run() {
                 // A tap is routed as a BACK key press, so it takes the same path as the hardware
@@ -60,10 +60,10 @@ public class MenuButtonOverlay implements IGameEntity {
                 InputProcessorManager.getInstance().press(Input.Keys.BACK);
             }
         });
-        styleButton.setScale(RESOLUTION_SCALAR);
+        menuButton.setScale(RESOLUTION_SCALAR);
         // The negative x pushes the button partly past the left edge. y puts it PADDING above the
         // top of a two-button stack.
-        styleButton.setPosition(-PADDING, 2f * halfControlHeight + 2f * PADDING);
-        stage.addActor(styleButton);
+        menuButton.setPosition(-PADDING, 2f * halfControlHeight + 2f * PADDING);
+        stage.addActor(menuButton);
     }
 }

@@ -32,8 +32,8 @@ public class ScoreEventOverlay implements IGameEntity {
         }
     }
 
-    private TextActor demoModeText;
-    private BitmapFont mDemoModeFont;
+    private TextActor scoreEventText;
+    private BitmapFont mScoreEventFont;
 
     private AlphaAction fader;
 
@@ -42,31 +42,31 @@ public class ScoreEventOverlay implements IGameEntity {
 
     @Override
     public void createResources() {
-        mDemoModeFont = FontManager.getInstance().getFont("font/Game96.fnt");
+        mScoreEventFont = FontManager.getInstance().getFont("font/Game96.fnt");
         // A single action, fading alpha to 0 over 2 seconds, reused for every message.
         fader = Actions.alpha(0, 2f);
     }
 
     @Override
     public void addToStage(Stage stage) {
-        demoModeText = new TextActor("---", mDemoModeFont);
+        scoreEventText = new TextActor("---", mScoreEventFont);
         // Starts fully transparent, so nothing shows until the first setMessage.
-        demoModeText.setColor(1, 0, 0, 0);
-        demoModeText.setScale(fontScale);
-        demoModeText.setPosition(stage.getWidth() / 2f, stage.getHeight() * 0.66f + demoModeText.getScaledHeight() / 2f);
-        demoModeText.setAlignment(TextActor.Align.CENTER);
-        stage.addActor(demoModeText);
+        scoreEventText.setColor(1, 0, 0, 0);
+        scoreEventText.setScale(fontScale);
+        scoreEventText.setPosition(stage.getWidth() / 2f, stage.getHeight() * 0.66f + scoreEventText.getScaledHeight() / 2f);
+        scoreEventText.setAlignment(TextActor.Align.CENTER);
+        stage.addActor(scoreEventText);
         levelAnchorX = stage.getWidth() * 0.33f;
         levelAnchorY = stage.getHeight() * 0.66f;
         update();
     }
 
     public void setMessage(String message) {
-        demoModeText.setText(message);
+        scoreEventText.setText(message);
         // Each message lands at a random offset around the anchor, bounded by RANDOM_AREA on each
         // axis, so repeated messages don't stack exactly.
-        demoModeText.setX(levelAnchorX + RandomGenerator.nextFloat(-RANDOM_AREA, RANDOM_AREA));
-        demoModeText.setY(levelAnchorY - demoModeText.getScaledHeight() + RandomGenerator.nextFloat(-RANDOM_AREA, RANDOM_AREA));
+        scoreEventText.setX(levelAnchorX + RandomGenerator.nextFloat(-RANDOM_AREA, RANDOM_AREA));
+        scoreEventText.setY(levelAnchorY - scoreEventText.getScaledHeight() + RandomGenerator.nextFloat(-RANDOM_AREA, RANDOM_AREA));
         resetFader();
     }
 
@@ -76,11 +76,11 @@ public class ScoreEventOverlay implements IGameEntity {
     private void resetFader() {
         // Alpha must be set before restart: the fade takes its starting alpha from the actor when
         // it begins, so it runs from 0.75 down to 0.
-        demoModeText.setColor(1, 0, 0, 0.75f);
+        scoreEventText.setColor(1, 0, 0, 0.75f);
         // Removing first keeps the shared action from being attached twice, which would make it
         // act twice per frame.
-        demoModeText.removeAction(fader);
+        scoreEventText.removeAction(fader);
         fader.restart();
-        demoModeText.addAction(fader);
+        scoreEventText.addAction(fader);
     }
 }
