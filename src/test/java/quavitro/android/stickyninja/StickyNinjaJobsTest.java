@@ -153,6 +153,7 @@ public class StickyNinjaJobsTest extends GameSession {
 	@Test
 	public void backStoresTheGameAndPlayReloadsIt() throws Exception {
 		startGame("Play");
+		onGlThread(() -> enemies()[0].setAttackType(Ninja.State.WALKING));
 		answer(enemies()[0]);
 		long score = GameProgress.getInstance().getScore();
 		back();
