@@ -105,6 +105,7 @@ public class GameRulesTest extends GameSession {
 		long score = progress.getScore();
 
 		controller.pause();
+		glThread.awaitFrames(2);
 		assertTrue(prefs("DATA").getBoolean("gameInProgress", false));
 		assertEquals(score, prefs("DATA").getLong("currentScore", 0));
 		controller.resume();
